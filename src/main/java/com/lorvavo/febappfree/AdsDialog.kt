@@ -70,10 +70,10 @@ class AdsDialog : DialogFragment() {
         super.onAttach(context)
         try {
             // Instantiate the NoticeDialogListener so we can send events to the host
-            mListener = lifecycleActivity as NoticeDialogListener
+            mListener = activity as NoticeDialogListener
         } catch (e: ClassCastException) {
             // The activity doesn't implement the interface, throw exception
-            throw ClassCastException((lifecycleActivity.toString() +
+            throw ClassCastException((activity.toString() +
                     " must implement NoticeDialogListener"))
         }
     }

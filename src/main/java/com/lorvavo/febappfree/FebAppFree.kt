@@ -16,8 +16,9 @@ class FebAppFree : Application() {
     override fun onCreate() {
         super.onCreate()
         val context = applicationContext
-        IAds = InterAds(context, R.string.prefrek, R.string.inter)
+        iAds = InterAds(context, R.string.prefrek, R.string.inter)
         Prefs = com.lorvavo.febappfree.ads.Prefs()
+        Prefs.init(context)
         sInstance = this
         billing = Billing()
         // Billing connects at process start, so rekOff may not be settled when the first screen
@@ -26,7 +27,7 @@ class FebAppFree : Application() {
     }
 
     override fun onTerminate() {
-        IAds.setRekshow(false)
+        iAds.rekshow = false
         super.onTerminate()
     }
 
@@ -39,7 +40,7 @@ class FebAppFree : Application() {
      */
     companion object {
         lateinit var billing: Billing
-        lateinit var IAds: InterAds
+        lateinit var iAds: InterAds
         lateinit var Prefs: com.lorvavo.febappfree.ads.Prefs
         var itemsList : List<MainMenuItem> = ArrayList()
         var globalVar = -1

@@ -108,10 +108,8 @@ class Game1Activity : AppCompatActivity() {
                 }
             }
             mediaplayergood?.isLooping = false
-            // prepare() is synchronous, so the player is already prepared before this listener is
-            // attached; the listener is set after it completes.
-            mediaplayergood!!.prepare()
             mediaplayergood!!.setOnPreparedListener { mediaplayergood?.start() }
+            mediaplayergood!!.prepare()
             val anim =
                 RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
 
@@ -126,9 +124,9 @@ class Game1Activity : AppCompatActivity() {
             var afd = this.assets.openFd("bad$numbSound.mp3")
             mediaplayerwrong?.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
             afd.close()
+            mediaplayerwrong!!.setOnPreparedListener { mediaplayerwrong?.start() }
             mediaplayerwrong?.prepare()
             mediaplayerwrong?.isLooping = false
-            mediaplayerwrong!!.setOnPreparedListener { mediaplayerwrong?.start() }
             val anim =
                 AlphaAnimation(0.0f, 1.0f)
 

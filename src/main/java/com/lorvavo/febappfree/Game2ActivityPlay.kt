@@ -331,14 +331,11 @@ class Game2ActivityPlay : AppCompatActivity() {
 
         val assetManager = assets
         val afd = assetManager?.openFd("$name.mp3")
+        player.setOnPreparedListener { mp -> mp.start() }
         if (afd != null) {
             player.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
-            // prepare() is synchronous, so the prepared listener set afterwards is not called by
-            // it.
             player.prepare()
         }
-
-        player.setOnPreparedListener { mp -> mp.start() }
 
     }
 

@@ -46,7 +46,7 @@ class PlayFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        pref = lifecycleActivity!!.getSharedPreferences(getString(R.string.febapppref),
+        pref = activity!!.getSharedPreferences(getString(R.string.febapppref),
             Context.MODE_PRIVATE
         )
 
@@ -82,7 +82,7 @@ class PlayFragment : Fragment() {
             requireContext().resources.getIdentifier(
                 "t${imgType}_$curImg",
                 "drawable",
-                lifecycleActivity?.packageName
+                activity?.packageName
             )
 
         Picasso.get().load(id).into(requireView().findViewById<ImageView>(
@@ -169,12 +169,12 @@ class PlayFragment : Fragment() {
 
         // The timer can fire after the fragment is detached; without an activity there are no
         // resources to look up.
-        if(lifecycleActivity == null)return
+        if(activity == null)return
 
         curImg++
 
         val id: Int =
-            resources.getIdentifier("t${imgType}_$curImg", "drawable", lifecycleActivity?.packageName)
+            resources.getIdentifier("t${imgType}_$curImg", "drawable", activity?.packageName)
 
         // A frame advances only while this fragment's image matches the page shown, where
         // position_gl is zero-based and imgType one-based.
@@ -182,7 +182,7 @@ class PlayFragment : Fragment() {
             try{
                 // Picasso's into() must run on the main thread, so loading is posted from the
                 // timer thread.
-                lifecycleActivity?.runOnUiThread(
+                activity?.runOnUiThread(
                     object : Runnable {
                         override fun run() {
                             Picasso.get().load(id).into(view?.findViewById<ImageView>(com.lorvavo.FebAppFree.R.id.imgViewGallery))
@@ -246,8 +246,8 @@ class PlayFragment : Fragment() {
          * onActivityCreated reads back under the same keys.
          */
         fun newInstance(
-            txt: String,
-            title: String,
+            txt: String?,
+            title: String?,
             image: Int
         ): Fragment {
 

@@ -85,6 +85,7 @@ class TextSwipeActivity :
         vpager.adapter = adapter
         vpager.addOnPageChangeListener(this)
         vpager.setPageTransformer(true, ZoomOutPageTransformer())
+        prepareDots(custom_position)
 
         textNext.setOnClickListener {
             // Moving past the last or first page is left to ViewPager, which clamps the index.

@@ -23,10 +23,10 @@ import java.util.ArrayList
  * Grid adapter whose rows open a store listing for each item's kod; the list is kept by reference,
  * not copied.
  */
-class ExitAdapter(context: Context, foodsList: ArrayList<MainMenuItem>) :
+class ExitAdapter(context: Context, foodsList: MutableList<MainMenuItem>) :
         BaseAdapter() {
 
-    var itemsList: ArrayList<MainMenuItem> = ArrayList()
+    var itemsList: MutableList<MainMenuItem> = ArrayList()
     var context: Context? = null
 
     init {

@@ -119,8 +119,6 @@ class PlayListItemAdapter (
         // Asset names are 1-based: with razdel "mart" and globalVar 0 the file is mart_song1.mp3.
         val assetfiledescriptor = context?.getAssets()?.openFd(razdel+"_song"+ (FebAppFree.globalVar + 1).toString()+".mp3")
         mediaplayerquestion?.setDataSource(assetfiledescriptor?.getFileDescriptor(),assetfiledescriptor!!.startOffset, assetfiledescriptor.length)
-        // prepare() is synchronous, so the player is ready before the listener below is attached.
-        mediaplayerquestion?.prepare()
         mediaplayerquestion?.setLooping(false); //Не зацикливаем mp3
         mediaplayerquestion.setOnPreparedListener {
             mediaplayerquestion?.start(); //Стартуем!
@@ -142,6 +140,7 @@ class PlayListItemAdapter (
             val playButtonTest: ImageView = vv.findViewById(R.id.playButton)
             playButtonTest.setImageResource(R.drawable.list_pause)
         }
+        mediaplayerquestion?.prepare()
         // После последней песни начинаем снова с первой
         mediaplayerquestion.setOnCompletionListener {
             // Example with 5 titles: after index 4 finishes, globalVar becomes 0; otherwise it

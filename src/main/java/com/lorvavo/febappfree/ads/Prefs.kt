@@ -31,7 +31,7 @@ class Prefs {
         editor?.apply()
         // The flag is saved under the key stored in R.string.rek_off and is also passed on to
         // billing.
-        FebAppFree.billing.setRekOff(rekoff)
+        FebAppFree.billing.rekOff = rekoff
     }
 
     //Запись данных

@@ -104,7 +104,7 @@ class Billing {
 
     private fun queryPurchases(): List<Purchase> {
         val purchasesResult = mBillingClient.queryPurchases(BillingClient.SkuType.INAPP)
-        return purchasesResult!!.purchasesList
+        return purchasesResult!!.purchasesList.orEmpty()
     }
 
 

@@ -1,0 +1,128 @@
+package com.lorvavo.febappfree
+
+import android.app.NotificationManager
+import android.view.View
+import android.widget.ExpandableListView
+import android.widget.ImageView
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.lorvavo.febappfree.adapter.PlayListItemAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class AudioTest {
+    @Before
+    fun setUp() = Host.start()
+
+    private fun drawn(view: View) = shadowOf((view as ImageView).drawable).createdFromResId
+
+    private fun openList(section: String): ExpandableListView {
+        val play = Host.open(PlayActivity::class.java, Host.entry<MainActivity>(section, "АУДИОСТИХИ"))
+        Host.idle()
+        return play.findViewById(R.id.expandableListView)
+    }
+
+    private fun playButton(list: ExpandableListView, group: Int) =
+        list.getChildAt(group).findViewById<ImageView>(R.id.playButton)
+
+    @Test
+    fun audioListShowsTitlesAndTextsAndPlaysARow() {
+        val list = openList("aut")
+        val titles = (0 until 3).map { list.getChildAt(it).findViewById<TextView>(R.id.name).text }
+        assertEquals(listOf("Осенний лес", "Грибы", "Птицы улетают"), titles)
+        list.getChildAt(1).findViewById<View>(R.id.name).performClick()
+        Host.idle()
+        assertTrue(list.isGroupExpanded(1))
+        assertEquals("Мы пошли в лес и нашли большой боровик.",
+            (list.expandableListAdapter.getChildView(1, 0, true, null, list) as TextView).text)
+
+        playButton(list, 1).performClick()
+        Host.idle()
+        assertEquals(Host.sound("aut_song2.mp3"), Host.played.last())
+        assertTrue((list.expandableListAdapter as PlayListItemAdapter).mediaplayerquestion.isPlaying)
+    }
+
+    @Test
+    fun playButtonPausesAndResumesAndTheEndPlaysTheNextWrapping() {
+        val list = openList("mart")
+        val adapter = list.expandableListAdapter as PlayListItemAdapter
+        playButton(list, 2).performClick()
+        Host.idle()
+        assertTrue(adapter.mediaplayerquestion.isPlaying)
+        playButton(list, 2).performClick()
+        assertFalse(adapter.mediaplayerquestion.isPlaying)
+        assertEquals(R.drawable.list_play, drawn(playButton(list, 2)))
+        playButton(list, 2).performClick()
+        assertTrue(adapter.mediaplayerquestion.isPlaying)
+        assertEquals(R.drawable.list_pause, drawn(playButton(list, 2)))
+
+        Host.idle(Host.SOUND_MS.toLong())
+        assertEquals(0, FebAppFree.globalVar)
+        assertEquals(Host.sound("mart_song1.mp3"), Host.played.last())
+        Host.idle(Host.SOUND_MS.toLong())
+        assertEquals(Host.sound("mart_song2.mp3"), Host.played.last())
+    }
+
+    private fun page(player: ActivityPlay) =
+        player.supportFragmentManager.fragments.filterIsInstance<PlayFragment>().first().requireView()
+
+    @Test
+    fun playerPagesThroughSongsAndPlaysThem() {
+        val player = Host.open(ActivityPlay::class.java, "audio")
+        Host.idle()
+        val pager = player.findViewById<ViewPager>(R.id.viewPagerImages)
+        assertEquals(3, pager.adapter!!.count)
+        val page = page(player)
+        assertEquals("Мамочка", page.findViewById<TextView>(R.id.titleSong).text)
+        page.findViewById<View>(R.id.imgViewGallery).performClick()
+        assertEquals(View.VISIBLE, page.findViewById<ScrollView>(R.id.textScroll).visibility)
+        assertEquals("Мамочка моя самая добрая на свете.", page.findViewById<TextView>(R.id.textSong).text)
+
+        player.findViewById<View>(R.id.buttonPlay).performClick()
+        Host.idle()
+        assertEquals(Host.sound("1.mp3"), Host.played.last())
+        assertTrue(player.player.isPlaying)
+        val manager = player.getSystemService(NotificationManager::class.java)
+        assertNotNull(shadowOf(manager).getNotification(1234))
+        player.findViewById<View>(R.id.buttonPlay).performClick()
+        assertFalse(player.player.isPlaying)
+
+        player.findViewById<View>(R.id.prev).performClick()
+        assertEquals(2, pager.currentItem)
+        player.findViewById<View>(R.id.next).performClick()
+        assertEquals(0, pager.currentItem)
+    }
+
+    @Test
+    fun starKeepsFavouritesThatThePlayerPagesThrough() {
+        val player = Host.open(ActivityPlay::class.java, "audio")
+        Host.idle()
+        val star = page(player).findViewById<ImageView>(R.id.star)
+        star.performClick()
+        assertEquals("Добавлено в избранное", ShadowToast.getTextOfLatestToast())
+        assertEquals(R.drawable.star_check, drawn(star))
+        assertEquals(";0", Host.prefs().getString("favs", null))
+
+        val favourites = Host.open(ActivityPlay::class.java, "favs")
+        Host.idle()
+        assertEquals(1, favourites.findViewById<ViewPager>(R.id.viewPagerImages).adapter!!.count)
+        assertEquals("Мамочка", page(favourites).findViewById<TextView>(R.id.titleSong).text)
+
+        star.performClick()
+        assertEquals("Удалено из избранного", ShadowToast.getTextOfLatestToast())
+        val none = Host.open(ActivityPlay::class.java, "favs")
+        assertNull(none.findViewById<View>(R.id.viewPagerImages))
+        assertEquals(Host.app.getString(R.string.no_favs), (none.findViewById<View>(android.R.id.content) as android.view.ViewGroup).let { (it.getChildAt(0) as TextView).text })
+    }
+}

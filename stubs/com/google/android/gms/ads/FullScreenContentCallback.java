@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK (no registry here serves it): it serves no ads and
+// lets the app's ad code run.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError error) {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+}

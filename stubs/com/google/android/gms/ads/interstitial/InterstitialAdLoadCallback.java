@@ -1,0 +1,13 @@
+// Stand-in for the Google Mobile Ads SDK (no registry here serves it): it serves no ads and
+// lets the app's ad code run.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}
