@@ -1,9 +1,12 @@
 package com.lorvavo.febappfree
 
 import android.app.NotificationManager
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ExpandableListView
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
@@ -18,14 +21,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class AudioTest {
     @Before
     fun setUp() = Host.start()
-
-    private fun drawn(view: View) = shadowOf((view as ImageView).drawable).createdFromResId
 
     private fun openList(section: String): ExpandableListView {
         val play = Host.open(PlayActivity::class.java, Host.entry<MainActivity>(section, "АУДИОСТИХИ"))
@@ -62,10 +64,10 @@ class AudioTest {
         assertTrue(adapter.mediaplayerquestion.isPlaying)
         playButton(list, 2).performClick()
         assertFalse(adapter.mediaplayerquestion.isPlaying)
-        assertEquals(R.drawable.list_play, drawn(playButton(list, 2)))
+        assertEquals(R.drawable.list_play, Host.drawn(playButton(list, 2)))
         playButton(list, 2).performClick()
         assertTrue(adapter.mediaplayerquestion.isPlaying)
-        assertEquals(R.drawable.list_pause, drawn(playButton(list, 2)))
+        assertEquals(R.drawable.list_pause, Host.drawn(playButton(list, 2)))
 
         Host.idle(Host.SOUND_MS.toLong())
         assertEquals(0, FebAppFree.globalVar)
@@ -85,7 +87,11 @@ class AudioTest {
         assertEquals(3, pager.adapter!!.count)
         val page = page(player)
         assertEquals("Мамочка", page.findViewById<TextView>(R.id.titleSong).text)
-        page.findViewById<View>(R.id.imgViewGallery).performClick()
+        // Picasso loads the picture on its own threads, its batches timed by the host's clock
+        val picture = page.findViewById<ImageView>(R.id.imgViewGallery)
+        repeat(40) { if (picture.drawable == null) { Thread.sleep(50); Host.idle(100) } }
+        assertTrue((picture.drawable as BitmapDrawable).bitmap.sameAs(BitmapFactory.decodeResource(player.resources, R.drawable.t1_0)))
+        picture.performClick()
         assertEquals(View.VISIBLE, page.findViewById<ScrollView>(R.id.textScroll).visibility)
         assertEquals("Мамочка моя самая добрая на свете.", page.findViewById<TextView>(R.id.textSong).text)
 
@@ -102,6 +108,15 @@ class AudioTest {
         assertEquals(2, pager.currentItem)
         player.findViewById<View>(R.id.next).performClick()
         assertEquals(0, pager.currentItem)
+        val dots = player.findViewById<LinearLayout>(R.id.dotsContainer)
+        assertEquals(listOf(R.drawable.active_dot, R.drawable.inactive_dot, R.drawable.inactive_dot),
+            (0 until dots.childCount).map { Host.drawn(dots.getChildAt(it)) })
+
+        player.findViewById<View>(R.id.buttonList).performClick()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        assertEquals(listOf("Мамочка", "Весна пришла", "Подарок"), (0 until popup.menu.size()).map { popup.menu.getItem(it).title.toString() })
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.getItem(1))
+        assertEquals(1, pager.currentItem)
     }
 
     @Test
@@ -111,7 +126,7 @@ class AudioTest {
         val star = page(player).findViewById<ImageView>(R.id.star)
         star.performClick()
         assertEquals("Добавлено в избранное", ShadowToast.getTextOfLatestToast())
-        assertEquals(R.drawable.star_check, drawn(star))
+        assertEquals(R.drawable.star_check, Host.drawn(star))
         assertEquals(";0", Host.prefs().getString("favs", null))
 
         val favourites = Host.open(ActivityPlay::class.java, "favs")

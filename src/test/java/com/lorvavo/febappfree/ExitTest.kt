@@ -1,9 +1,5 @@
 package com.lorvavo.febappfree
 
-import android.content.Intent
-import android.content.pm.ActivityInfo
-import android.content.pm.ResolveInfo
-import android.net.Uri
 import android.view.View
 import android.widget.GridView
 import androidx.appcompat.app.AppCompatActivity
@@ -53,9 +49,7 @@ class ExitTest {
     fun withoutAStoreAppLinksOpenTheWebPage() {
         val exit = exitScreen()
         shadowOf(Host.app).checkActivities(true)
-        shadowOf(Host.app.packageManager).addResolveInfoForIntent(
-            Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.lorvavo.febappfree")),
-            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" } })
+        Host.browser("https://play.google.com/store/apps/details?id=com.lorvavo.febappfree")
         assertEquals("https://play.google.com/store/apps/details?id=com.lorvavo.febappfree", tap(exit, R.id.ocenkaBtn))
     }
 

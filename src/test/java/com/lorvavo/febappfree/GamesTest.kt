@@ -2,7 +2,6 @@ package com.lorvavo.febappfree
 
 import android.graphics.Color
 import android.view.View
-import android.widget.ImageView
 import android.widget.TextView
 import com.lorvavo.febappfree.models.Test as Question
 import org.junit.Assert.assertEquals
@@ -13,7 +12,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class GamesTest {
@@ -21,7 +19,7 @@ class GamesTest {
     fun setUp() = Host.start()
 
     private fun tiles(game: Game1Activity) =
-        listOf(R.id.t1, R.id.t2, R.id.t3, R.id.t4).map { shadowOf(game.findViewById<ImageView>(it).drawable).createdFromResId }
+        listOf(R.id.t1, R.id.t2, R.id.t3, R.id.t4).map { Host.drawn(game.findViewById(it)) }
 
     private fun prompt(game: Game1Activity) = game.findViewById<TextView>(R.id.textView).text.toString()
 

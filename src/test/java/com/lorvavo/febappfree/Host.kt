@@ -2,9 +2,13 @@ package com.lorvavo.febappfree
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.GridView
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -64,6 +68,13 @@ object Host {
     }
 
     fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
+
+    /** Installs an app that opens [url], as a browser does. */
+    fun browser(url: String) = shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(url)),
+        ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" } })
+
+    /** The drawable resource that an image view shows. */
+    fun drawn(view: View) = shadowOf((view as ImageView).drawable).createdFromResId
 
     fun prefs() = app.getSharedPreferences(app.getString(R.string.febapppref), 0)
 

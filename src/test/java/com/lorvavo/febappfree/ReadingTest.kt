@@ -3,7 +3,6 @@ package com.lorvavo.febappfree
 import android.app.Activity
 import android.view.View
 import android.widget.GridView
-import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
@@ -13,7 +12,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ReadingTest {
@@ -23,10 +21,8 @@ class ReadingTest {
     private val on = R.drawable.active_dot
     private val off = R.drawable.inactive_dot
 
-    private fun drawn(view: View) = shadowOf((view as ImageView).drawable).createdFromResId
-
     private fun dots(activity: Activity) = activity.findViewById<LinearLayout>(R.id.dotsContainer).let { row ->
-        (0 until row.childCount).map { drawn(row.getChildAt(it)) }
+        (0 until row.childCount).map { Host.drawn(row.getChildAt(it)) }
     }
 
     private fun firstPage(activity: TextSwipeActivity) =
@@ -68,7 +64,7 @@ class ReadingTest {
         val gallery = Host.open(GalleryActivity::class.java, Host.entry<MainActivity>("mam", "ПОДЕЛКИ"))
         Host.idle()
         val pages = gallery.supportFragmentManager.fragments.filterIsInstance<ImageFragmentNew>()
-        assertEquals(listOf(R.drawable.mam_pod1_1, R.drawable.mam_pod2_1), pages.take(2).map { drawn(it.requireView()) })
+        assertEquals(listOf(R.drawable.mam_pod1_1, R.drawable.mam_pod2_1), pages.take(2).map { Host.drawn(it.requireView()) })
         // the scan stops at the first missing name, which it keeps as a last, empty page
         assertEquals(listOf(on, off, off), dots(gallery))
         gallery.findViewById<ViewPager>(R.id.viewPager).currentItem = 1

@@ -2,8 +2,6 @@ package com.lorvavo.febappfree
 
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.Intent
-import android.net.Uri
 import android.os.SystemClock
 import android.view.View
 import com.google.android.gms.ads.AdView
@@ -67,10 +65,7 @@ class StartTest {
         assertNull(Host.nextStarted())
         assertEquals("Установите Google Play для установки", ShadowToast.getTextOfLatestToast())
 
-        val pm = shadowOf(Host.app.packageManager)
-        pm.addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.lorvavo.FebAppFree")), android.content.pm.ResolveInfo().apply {
-            activityInfo = android.content.pm.ActivityInfo().apply { packageName = "browser"; name = "Browser" }
-        })
+        Host.browser("http://play.google.com/store/apps/details?id=com.lorvavo.FebAppFree")
         Host.tap(others, riddles)
         assertEquals("http://play.google.com/store/apps/details?id=com.lorvavo.FebAppFree", Host.nextStarted()!!.dataString)
     }
