@@ -28,12 +28,10 @@ for aar in $t/aar/*.aar; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
   fi
 done
-# AARs that only the tests use (Robolectric's androidx.test) give their classes to the tests.
+# Robolectric's androidx.test AARs (target/aar-test) give their classes to the tests.
 mkdir -p $t/test-classes
 for aar in $t/aar-test/*.aar; do
-  if [ ! -e "$t/aar/$(basename "$aar")" ]; then
-    unzip -p "$aar" classes.jar > $t/aar-x/test.jar && unzip -qo $t/aar-x/test.jar -d $t/test-classes
-  fi
+  unzip -p "$aar" classes.jar > $t/aar-x/test.jar && unzip -qo $t/aar-x/test.jar -d $t/test-classes
 done
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
   -S src/main/res "${res[@]}" -A src/main/assets -0 mp3 -I "$1" \
