@@ -9,7 +9,7 @@ t=target
 rm -rf $t/aar-x $t/generated-sources/r
 mkdir -p $t/aar-x $t/classes $t/generated-sources/r
 res=()
-pkgs=(com.lorvavo.FebAppFree)
+pkgs=()
 for aar in $t/aar/*.aar; do
   d=$t/aar-x/$(basename "$aar" .aar)
   unzip -qo "$aar" -d "$d"

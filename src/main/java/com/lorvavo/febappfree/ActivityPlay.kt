@@ -66,9 +66,14 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener,
         super.onStop()
     }
 
+    override fun onDestroy() {
+        player.release()
+        super.onDestroy()
+    }
+
     /**
      * The player is fully released before leaving, so audio does not keep playing after the screen
-     * closes.
+     * closes; onDestroy releases it on every other way out.
      */
     override fun onBackPressed() {
         player.stop()
@@ -91,6 +96,7 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener,
      */
     override fun onPageSelected(position: Int) {
         position_gl = position
+        pause = false
         if (position_gl > items.size) position_gl =
             0
         if (nowPlaying) play()
@@ -213,9 +219,9 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener,
             var position = -1
             // The pager keeps only a few page views as children, so the child whose title matches
             // the current song is searched among indexes 0 and 1, with 2 assumed otherwise.
-            if (findViewById<ViewPager>(R.id.viewPagerImages)[0].findViewById<TextView>(com.lorvavo.FebAppFree.R.id.titleSong).text == titles[position_gl]) {
+            if (findViewById<ViewPager>(R.id.viewPagerImages)[0].findViewById<TextView>(R.id.titleSong).text == titles[position_gl]) {
                 position = 0
-            } else if (findViewById<ViewPager>(R.id.viewPagerImages)[1].findViewById<TextView>(com.lorvavo.FebAppFree.R.id.titleSong).text == titles[position_gl]) {
+            } else if (findViewById<ViewPager>(R.id.viewPagerImages)[1].findViewById<TextView>(R.id.titleSong).text == titles[position_gl]) {
                 position = 1
             } else {
                 position = 2
@@ -224,15 +230,15 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener,
 
             // The text button toggles the page between the lyrics scroll view and the picture;
             // exactly one of the two is visible after each tap.
-            if (findViewById<ViewPager>(R.id.viewPagerImages)[fpos].findViewById<ScrollView>(com.lorvavo.FebAppFree.R.id.textScroll).visibility == View.VISIBLE) {
-                findViewById<ViewPager>(R.id.viewPagerImages)[fpos].findViewById<ScrollView>(com.lorvavo.FebAppFree.R.id.textScroll).visibility =
+            if (findViewById<ViewPager>(R.id.viewPagerImages)[fpos].findViewById<ScrollView>(R.id.textScroll).visibility == View.VISIBLE) {
+                findViewById<ViewPager>(R.id.viewPagerImages)[fpos].findViewById<ScrollView>(R.id.textScroll).visibility =
                     View.GONE
-                findViewById<ViewPager>(R.id.viewPagerImages)[fpos].findViewById<ImageView>(com.lorvavo.FebAppFree.R.id.imgViewGallery).visibility =
+                findViewById<ViewPager>(R.id.viewPagerImages)[fpos].findViewById<ImageView>(R.id.imgViewGallery).visibility =
                     View.VISIBLE
             } else {
-                findViewById<ViewPager>(R.id.viewPagerImages)[fpos].findViewById<ScrollView>(com.lorvavo.FebAppFree.R.id.textScroll).visibility =
+                findViewById<ViewPager>(R.id.viewPagerImages)[fpos].findViewById<ScrollView>(R.id.textScroll).visibility =
                     View.VISIBLE
-                findViewById<ViewPager>(R.id.viewPagerImages)[fpos].findViewById<ImageView>(com.lorvavo.FebAppFree.R.id.imgViewGallery).visibility =
+                findViewById<ViewPager>(R.id.viewPagerImages)[fpos].findViewById<ImageView>(R.id.imgViewGallery).visibility =
                     View.GONE
             }
 
@@ -240,7 +246,8 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener,
 
         findViewById<ImageView>(R.id.buttonPlay).setOnClickListener {
             // Three states: paused resumes the same player, playing pauses it, and stopped builds
-            // a new player through play(). pause and nowPlaying are never both true after a tap.
+            // a new player through play(). pause and nowPlaying are never both true after a tap;
+            // showing another song clears pause, so play builds a player for the song shown.
             if (pause) {
                 pause = false
                 nowPlaying = true
@@ -288,7 +295,7 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener,
             findViewById<AdView>(R.id.adView).visibility = View.INVISIBLE
         } else {
             val banner = BannerAds()
-            banner.showBanner(this, this, com.lorvavo.FebAppFree.R.id.adView)
+            banner.showBanner(this, this, R.id.adView)
         }
         if (!FebAppFree.billing.rekOff && !pref.getBoolean(
                 getString(R.string.rek_off),
@@ -347,8 +354,8 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener,
             false
         }
         // On completion the track notification (id 1234) is cancelled and a fresh player replaces
-        // the finished one; the next song starts only while nowPlaying is still true, so a paused
-        // player never advances.
+        // the finished, released one; the next song starts only while nowPlaying is still true, so
+        // a paused player never advances.
         this.player.setOnCompletionListener { mp ->
             try {
                 val manager =
@@ -356,6 +363,7 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener,
                 manager!!.cancel(1234)
                 this.player.stop()
                 this.player.reset()
+                this.player.release()
             } catch (e: Exception) {
             }
             this.player = MediaPlayer()
@@ -374,6 +382,7 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener,
         this.player.setDataSource(
             assetFileDescriptor.fileDescriptor, assetFileDescriptor.startOffset, assetFileDescriptor.length
         )
+        assetFileDescriptor.close()
         this.player.isLooping = false
         // Start, page sync, notification and saving the position all wait for prepareAsync to
         // finish, so the stored position under the razdel key is the last track that actually
@@ -460,7 +469,7 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener,
         intent.putExtra("pos", position_gl)
 
         val builder: NotificationCompat.Builder
-        val pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+        val pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
         val contentView = RemoteViews(packageName, R.layout.notification_small)
         contentView.setTextViewText(R.id.textView, "Агния Барто - " + this.titles[position_gl])

@@ -47,13 +47,14 @@ class AdsDialog : DialogFragment() {
     override fun dismiss() {
         if (mListener != null) {
             mListener!!.onDialogPositiveClick(this)
+            mListener = null
         }
         super.dismiss()
     }
 
     /**
-     * The listener is called again here, so a host can receive onDialogPositiveClick twice for one
-     * dialog, once from dismiss and once on destroy.
+     * The listener is called here unless dismiss already told it, so a host receives
+     * onDialogPositiveClick once for one dialog.
      */
     override fun onDestroy() {
         if (mListener != null) {

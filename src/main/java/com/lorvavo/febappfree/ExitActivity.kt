@@ -20,10 +20,10 @@ class ExitActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.exit_activity)
-        val gridView: GridView = findViewById(com.lorvavo.FebAppFree.R.id.gridview)
+        val gridView: GridView = findViewById(R.id.gridview)
         var backBtn: Button = findViewById(R.id.backBtn) as Button
         var exitBtn: Button = findViewById(R.id.exitBtn) as Button
-        val back: ImageView = findViewById(com.lorvavo.FebAppFree.R.id.back)
+        val back: ImageView = findViewById(R.id.back)
         backBtn.setOnClickListener{
             val intent = Intent(this@ExitActivity, MainTabsActivity::class.java)
             ContextCompat.startActivity(this@ExitActivity, intent, null)

@@ -28,12 +28,12 @@ class GalleryActivity : AppCompatActivity(), ViewPager.OnPageChangeListener {
     private var razdel: String = ""
 
     override fun onPageSelected(position: Int) {
-        // custom_position counts page changes instead of using the selected index, and resets to 0
-        // once it passes the list size.
+        // custom_position follows the selected page, whichever way the user swipes.
         if (custom_position > items.size) {
             custom_position = 0
         }
-        prepareDots(custom_position++)
+        custom_position = position
+        prepareDots(custom_position)
     }
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels:Int) {
@@ -53,7 +53,7 @@ class GalleryActivity : AppCompatActivity(), ViewPager.OnPageChangeListener {
             val adView: AdView = findViewById(R.id.adView)
             adView.visibility = View.INVISIBLE
         } else {
-            BannerAds().showBanner(this, this, com.lorvavo.FebAppFree.R.id.adView
+            BannerAds().showBanner(this, this, R.id.adView
             )
         }
         val viewPagerCountDots: LinearLayout = findViewById(R.id.dotsContainer)
@@ -64,14 +64,14 @@ class GalleryActivity : AppCompatActivity(), ViewPager.OnPageChangeListener {
         var drawableId:Int
         i = 0
         // Looks up drawables named <section>_pod1_1, _pod2_1, … until one is missing. The missing
-        // id 0 is still added, so items always ends with a 0. For example, three images give [id1,
-        // id2, id3, 0].
+        // id 0 is added by the loop and then dropped, so three images give [id1, id2, id3].
         do {
             drawableId = resources.getIdentifier(
                 "${razdel}_pod${++i}_1", "drawable", packageName
             )
             items.add(drawableId)
         } while (!(drawableId == 0))
+        items.removeAt(items.size - 1)
 
         val adapter = ImageFragmentAdapter(
             supportFragmentManager, this, items.toMutableList())

@@ -39,7 +39,7 @@ class Game1Activity : AppCompatActivity() {
             adView.visibility = View.INVISIBLE
         } else {
 
-            BannerAds().showBanner(this, this, com.lorvavo.FebAppFree.R.id.adView)
+            BannerAds().showBanner(this, this, R.id.adView)
         }
 
 
@@ -92,6 +92,7 @@ class Game1Activity : AppCompatActivity() {
         // must have at least as many entries as textsM, or this throws for later rows.
         if (goods[position] == answer) {
             mediaplayergood?.reset()
+            mediaplayergood?.release()
             mediaplayergood = MediaPlayer()
             // nextInt(2) gives 0 or 1, so the clip is good1.mp3 or good2.mp3.
             val numbSound = (Random().nextInt(2) + 1).toString()
@@ -119,6 +120,7 @@ class Game1Activity : AppCompatActivity() {
         } else {
             // Same asset scheme as the correct branch: bad1.mp3 or bad2.mp3.
             mediaplayerwrong?.reset()
+            mediaplayerwrong?.release()
             mediaplayerwrong = MediaPlayer()
             val numbSound = (Random().nextInt(2) + 1).toString()
             var afd = this.assets.openFd("bad$numbSound.mp3")
@@ -149,8 +151,8 @@ class Game1Activity : AppCompatActivity() {
 
 
     /**
-     * Only the most recent player of each kind is released here; earlier ones were reset and
-     * replaced in clickAnswer.
+     * Only the most recent player of each kind is released here; earlier ones were reset, released
+     * and replaced in clickAnswer.
      */
     override fun onDestroy() {
         super.onDestroy()
@@ -182,7 +184,7 @@ class Game1Activity : AppCompatActivity() {
         position = positionA
         val textv = findViewById<TextView>(R.id.textView)
         textv.text = textsM[position]
-        val t1 = findViewById<ImageView>(com.lorvavo.FebAppFree.R.id.t1)
+        val t1 = findViewById<ImageView>(R.id.t1)
         // getIdentifier returns 0 when no drawable with this name exists.
         t1.setImageResource(
             resources.getIdentifier(
@@ -191,7 +193,7 @@ class Game1Activity : AppCompatActivity() {
                 packageName
             )
         )
-        val t2 = findViewById<ImageView>(com.lorvavo.FebAppFree.R.id.t2)
+        val t2 = findViewById<ImageView>(R.id.t2)
         t2.setImageResource(
             resources.getIdentifier(
                 "ryad_${(position + 1).toString()}_2",
@@ -199,7 +201,7 @@ class Game1Activity : AppCompatActivity() {
                 packageName
             )
         )
-        val t3 = findViewById<ImageView>(com.lorvavo.FebAppFree.R.id.t3)
+        val t3 = findViewById<ImageView>(R.id.t3)
         t3.setImageResource(
             resources.getIdentifier(
                 "ryad_${(position + 1).toString()}_3",
@@ -207,7 +209,7 @@ class Game1Activity : AppCompatActivity() {
                 packageName
             )
         )
-        val t4 = findViewById<ImageView>(com.lorvavo.FebAppFree.R.id.t4)
+        val t4 = findViewById<ImageView>(R.id.t4)
         t4.setImageResource(
             resources.getIdentifier(
                 "ryad_${(position + 1).toString()}_4",

@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment
 import com.lorvavo.febappfree.models.Bah
 
 class Game1LevelUpActivity : DialogFragment() {
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,11 +42,17 @@ class Game1LevelUpActivity : DialogFragment() {
         val anim6 = Bah(view, R.id.imageView6, (0..1500).random(), (3500..6000).random())
 
 
-        // The dialog closes itself 10 seconds after its view is created.
-        Handler().postDelayed({
-            dismiss()
+        // The dialog closes itself 10 seconds after its view is created, also while the app is in
+        // the background; onDestroyView cancels this once the dialog is gone.
+        handler.postDelayed({
+            dismissAllowingStateLoss()
         }, 10000)
         return view
+    }
+
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun onStart() {

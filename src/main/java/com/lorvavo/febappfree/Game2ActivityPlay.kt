@@ -75,8 +75,8 @@ class Game2ActivityPlay : AppCompatActivity() {
         buttonPP = findViewById<ImageView>(R.id.button1)
         buttonNext = findViewById<ImageView>(R.id.button3)
         buttonPrev = findViewById<ImageView>(R.id.button2)
-        buttonList = findViewById<ImageView>(com.lorvavo.FebAppFree.R.id.buttonList)
-        buttonText = findViewById<ImageView>(com.lorvavo.FebAppFree.R.id.buttonText)
+        buttonList = findViewById<ImageView>(R.id.buttonList)
+        buttonText = findViewById<ImageView>(R.id.buttonText)
         title_song = findViewById<TextView>(R.id.title_song)
         imageView1 = findViewById<TextView>(R.id.imageView1)
         imageView2 = findViewById<TextView>(R.id.imageView2)
@@ -139,12 +139,14 @@ class Game2ActivityPlay : AppCompatActivity() {
 
 
     fun Play(){
-        // The player here is local; the completion listener releases whatever it refers to at that time
+        // The player here is local; each one made here is released before the method returns
         var player = MediaPlayer()
         player.setLooping(false)
         player.setOnCompletionListener { _t -> player?.release()}
         player?.reset()
+        player?.release()
         player= MediaPlayer()
+        player.release()
 
 
     }
@@ -321,7 +323,8 @@ class Game2ActivityPlay : AppCompatActivity() {
 
 
     /**
-     * Plays assets/<name>.mp3 on a new player each call; openFd throws if the file is missing.
+     * Plays assets/<name>.mp3 on a new player each call, released when the sound ends; openFd
+     * throws if the file is missing.
      */
     fun Play(name:String){
 
@@ -332,8 +335,10 @@ class Game2ActivityPlay : AppCompatActivity() {
         val assetManager = assets
         val afd = assetManager?.openFd("$name.mp3")
         player.setOnPreparedListener { mp -> mp.start() }
+        player.setOnCompletionListener { mp -> mp.release() }
         if (afd != null) {
             player.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            afd.close()
             player.prepare()
         }
 

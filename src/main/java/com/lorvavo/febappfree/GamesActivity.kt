@@ -13,10 +13,10 @@ import com.lorvavo.febappfree.fragment.MainMenuItem
 import java.util.ArrayList
 
 /**
- * name picks which menu entries are built; the fragment has no no-argument constructor, so the
- * system cannot re-create it from saved state.
+ * name picks which menu entries are built; its default gives the no-argument constructor that the
+ * system uses to re-create the fragment from saved state.
  */
-class GamesActivity(val name: String) : Fragment() {
+class GamesActivity(val name: String = "") : Fragment() {
     var itemsList = ArrayList<MainMenuItem>();
 
 
@@ -35,7 +35,7 @@ class GamesActivity(val name: String) : Fragment() {
         val rootView = inflater.inflate(R.layout.mainmenu,
                 container, false)
 
-        val gridview = rootView.findViewById<GridView>(com.lorvavo.FebAppFree.R.id.gridview)
+        val gridview = rootView.findViewById<GridView>(R.id.gridview)
         var btm :MainMenuAdapter? = null
 
         pref = (rootView.context).getSharedPreferences(getString(R.string.febapppref), Context.MODE_PRIVATE)

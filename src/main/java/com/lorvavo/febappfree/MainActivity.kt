@@ -92,11 +92,12 @@ class MainActivity : Fragment() {
     }
 
     /**
-     * Every destroy, including a configuration change, launches ExitActivity.
+     * Leaving the app, when the task's first screen closes, launches ExitActivity; a configuration
+     * change or closing a section above does not.
      */
     override fun onDestroy() {
         val intent = Intent(requireContext(), ExitActivity::class.java)
-        ContextCompat.startActivity(requireContext(), intent, null)
+        if (requireActivity().isFinishing && requireActivity().isTaskRoot) ContextCompat.startActivity(requireContext(), intent, null)
         super.onDestroy()
     }
 

@@ -53,7 +53,7 @@ class MainTabsActivity : AppCompatActivity(), AdsDialog.NoticeDialogListener {
 
     override fun onDestroy() {
         val intent = Intent(this, ExitActivity::class.java)
-        ContextCompat.startActivity(this, intent, null)
+        if (isFinishing) ContextCompat.startActivity(this, intent, null)
         super.onDestroy()
     }
 

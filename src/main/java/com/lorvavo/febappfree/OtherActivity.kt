@@ -53,7 +53,7 @@ class OtherActivity : Fragment() {
 
     override fun onDestroy() {
         val intent = Intent(requireContext(), ExitActivity::class.java)
-        ContextCompat.startActivity(requireContext(), intent, null)
+        if (requireActivity().isFinishing && requireActivity().isTaskRoot) ContextCompat.startActivity(requireContext(), intent, null)
         super.onDestroy()
     }
 }

@@ -59,7 +59,7 @@ class PlayActivity : AppCompatActivity() {
             val adView: AdView = findViewById(R.id.adView)
             adView.visibility = AdView.INVISIBLE
         }else {
-            BannerAds().showBanner(this, this, com.lorvavo.FebAppFree.R.id.adView)
+            BannerAds().showBanner(this, this, R.id.adView)
         }
 
         if(!FebAppFree.billing.rekOff){
@@ -80,5 +80,10 @@ class PlayActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        mediaplayerquestion.release()
+        super.onDestroy()
     }
 }

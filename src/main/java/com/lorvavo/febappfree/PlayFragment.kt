@@ -86,7 +86,7 @@ class PlayFragment : Fragment() {
             )
 
         Picasso.get().load(id).into(requireView().findViewById<ImageView>(
-            com.lorvavo.FebAppFree.R.id.imgViewGallery))
+            R.id.imgViewGallery))
 
         requireView().findViewById<ImageView>(R.id.imgViewGallery).setOnClickListener {
             requireView().findViewById<ScrollView>(R.id.textScroll).visibility = ScrollView.VISIBLE
@@ -181,16 +181,16 @@ class PlayFragment : Fragment() {
         if(id != 0 && (ActivityPlay.position_gl+1).toString() == imgType){
             try{
                 // Picasso's into() must run on the main thread, so loading is posted from the
-                // timer thread.
+                // timer thread; a page whose view is gone by then is skipped.
                 activity?.runOnUiThread(
                     object : Runnable {
                         override fun run() {
-                            Picasso.get().load(id).into(view?.findViewById<ImageView>(com.lorvavo.FebAppFree.R.id.imgViewGallery))
+                            view?.findViewById<ImageView>(R.id.imgViewGallery)?.let { Picasso.get().load(id).into(it) }
                         }
                     }
                 )
             }catch(e:Exception){
-                Picasso.get().load(id).into(requireView().findViewById<ImageView>(com.lorvavo.FebAppFree.R.id.imgViewGallery))
+                Picasso.get().load(id).into(requireView().findViewById<ImageView>(R.id.imgViewGallery))
             }
         }else{
             // No next frame or another page visible: reset to -1 so the next tick increments to

@@ -25,7 +25,7 @@ class ReadListActivity : AppCompatActivity() {
         // The screen stays on while this list is open.
         this.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-        val gridView = findViewById<GridView>(com.lorvavo.FebAppFree.R.id.gridview)
+        val gridView = findViewById<GridView>(R.id.gridview)
         // The list is cleared before refilling, so a repeated onCreate on the same instance does
         // not add the five authors twice.
         itemsList.clear()

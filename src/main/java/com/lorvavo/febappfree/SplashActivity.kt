@@ -33,6 +33,8 @@ class SplashActivity : AppCompatActivity() {
             animator.addListener(object : Animator.AnimatorListener {
                 // The tabs screen opens and the splash is finished, so Back does not return to it.
                 override fun onAnimationEnd(p0: Animator?) {
+                    // A splash destroyed meanwhile, as on rotation, leaves the start to the new one.
+                    if (isDestroyed) return
                     startActivity(intent)
                     finish()
                 }

@@ -76,12 +76,13 @@ class SubMainTabsActivity : AppCompatActivity(),
 
     override fun onBackPressed() {
         // The key is reset to "" before MainTabsActivity starts, so a screen reading "razd" sees
-        // the top level again.
+        // the top level again. The main screen below comes back and this one closes.
         val pref = getSharedPreferences(getString(R.string.febapppref), MODE_PRIVATE)
         val ranked = pref.edit()
         ranked.putString("razd", "")
         ranked.apply()
         val intent = Intent(this, MainTabsActivity::class.java)
+        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
         startActivity(intent)
     }
 

@@ -104,7 +104,7 @@ class TextSwipeActivity :
             adView.visibility = View.INVISIBLE
         } else {
             val ba = BannerAds()
-            ba.showBanner(this, activity_context, com.lorvavo.FebAppFree.R.id.adView)
+            ba.showBanner(this, activity_context, R.id.adView)
         }
 
         // The interstitial loads only when ads are neither bought off nor switched off in

@@ -1,6 +1,7 @@
 package com.lorvavo.febappfree
 
 import android.app.NotificationManager
+import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
@@ -19,8 +20,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
@@ -117,6 +120,45 @@ class AudioTest {
         assertEquals(listOf("Мамочка", "Весна пришла", "Подарок"), (0 until popup.menu.size()).map { popup.menu.getItem(it).title.toString() })
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.getItem(1))
         assertEquals(1, pager.currentItem)
+        // paused, then moved on: play starts the song shown, not the paused one
+        player.findViewById<View>(R.id.buttonPlay).performClick()
+        Host.idle()
+        assertEquals(Host.sound("2.mp3"), Host.played.last())
+        assertTrue(player.player.isPlaying)
+    }
+
+    @Test
+    fun trackEndFreesItsPlayerTheNotificationReopensTheNextSongAndClosingFreesThePlayer() {
+        val screen = Robolectric.buildActivity(ActivityPlay::class.java, Intent(Host.app, ActivityPlay::class.java).putExtra("razd", "audio")).setup()
+        val player = screen.get()
+        Host.idle()
+        player.findViewById<View>(R.id.next).performClick()
+        player.findViewById<View>(R.id.buttonPlay).performClick()
+        Host.idle()
+        val second = player.player
+        Host.idle(Host.SOUND_MS.toLong())
+        assertEquals(Host.sound("3.mp3"), Host.played.last())
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).state)
+
+        val manager = player.getSystemService(NotificationManager::class.java)
+        val tap = shadowOf(shadowOf(manager).getNotification(1234).contentIntent).savedIntent
+        assertEquals(2, Host.open(ActivityPlay::class.java, tap).findViewById<ViewPager>(R.id.viewPagerImages).currentItem)
+
+        screen.pause().stop().destroy()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.player).state)
+    }
+
+    @Test
+    fun slideTickLeftFromAPageThatIsGoneIsDropped() {
+        val player = Host.open(ActivityPlay::class.java, "audio")
+        Host.idle()
+        val first = player.supportFragmentManager.fragments.filterIsInstance<PlayFragment>().first()
+        // the page's timer ticks on a thread of its own and posts the next frame
+        Thread { first.ontimerevent() }.apply { start(); join() }
+        // before it runs, a swipe has settled two pages on, which removes the page
+        player.findViewById<ViewPager>(R.id.viewPagerImages).setCurrentItem(2, false)
+        Host.idle()
+        assertNull(first.view)
     }
 
     @Test

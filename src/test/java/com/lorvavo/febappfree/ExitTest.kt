@@ -70,7 +70,7 @@ class ExitTest {
         Host.idle()
         assertEquals("Спасибо!", ShadowToast.getTextOfLatestToast())
         assertNull(host.supportFragmentManager.findFragmentByTag("ads"))
-        assertTrue(dialog in host.told)
+        assertEquals(listOf(dialog), host.told)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.lorvavo.febappfree
 
+import android.content.Intent
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
@@ -11,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -87,6 +89,30 @@ class GamesTest {
         assertTrue(game.supportFragmentManager.findFragmentByTag("dialog") is Game1LevelUpActivity)
         Host.idle(10000)
         assertNull(game.supportFragmentManager.findFragmentByTag("dialog"))
+    }
+
+    private fun winFive(game: Game2ActivityPlay) {
+        for (right in listOf(0, 1, 2, 0, 1)) {
+            answers(game)[right].performClick()
+            Host.idle(2000)
+        }
+        assertTrue(game.supportFragmentManager.findFragmentByTag("dialog") is Game1LevelUpActivity)
+    }
+
+    @Test
+    fun levelUpDialogTurnedOrLeftBeforeItsTenSecondsStillCloses() {
+        val screen = Robolectric.buildActivity(Game2ActivityPlay::class.java,
+            Intent(Host.app, Game2ActivityPlay::class.java).putExtra("razd", "mart")).setup()
+        winFive(screen.get())
+        screen.recreate()
+        Host.idle(10000)
+        assertNull(screen.get().supportFragmentManager.findFragmentByTag("dialog"))
+
+        winFive(screen.get())
+        screen.pause().stop()
+        Host.idle(10000)
+        screen.start().resume()
+        assertNull(screen.get().supportFragmentManager.findFragmentByTag("dialog"))
     }
 
     @Test

@@ -65,10 +65,12 @@ class ReadingTest {
         Host.idle()
         val pages = gallery.supportFragmentManager.fragments.filterIsInstance<ImageFragmentNew>()
         assertEquals(listOf(R.drawable.mam_pod1_1, R.drawable.mam_pod2_1), pages.take(2).map { Host.drawn(it.requireView()) })
-        // the scan stops at the first missing name, which it keeps as a last, empty page
-        assertEquals(listOf(on, off, off), dots(gallery))
+        assertEquals(2, gallery.findViewById<ViewPager>(R.id.viewPager).adapter!!.count)
+        assertEquals(listOf(on, off), dots(gallery))
         gallery.findViewById<ViewPager>(R.id.viewPager).currentItem = 1
-        assertEquals(listOf(off, on, off), dots(gallery))
+        assertEquals(listOf(off, on), dots(gallery))
+        gallery.findViewById<ViewPager>(R.id.viewPager).currentItem = 0
+        assertEquals(listOf(on, off), dots(gallery))
     }
 
     @Test

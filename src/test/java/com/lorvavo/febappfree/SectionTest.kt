@@ -1,12 +1,16 @@
 package com.lorvavo.febappfree
 
+import android.content.Intent
 import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,8 +44,32 @@ class SectionTest {
         assertEquals(listOf("УГАДАЙКА", "ЛОГИЧЕСКИЙ РЯД"), Host.rows(Host.grid<GamesActivity>(section)))
 
         section.onBackPressed()
-        assertEquals(MainTabsActivity::class.java.name, Host.nextStarted()!!.component!!.className)
+        val back = Host.nextStarted()!!
+        assertEquals(MainTabsActivity::class.java.name, back.component!!.className)
+        // back to the main screen below, which closes this one
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP)
         assertEquals("", Host.prefs().getString("razd", null))
+    }
+
+    @Test
+    fun turningTheScreenKeepsTheTabsAndOpensNoExitScreen() {
+        val main = Robolectric.buildActivity(MainTabsActivity::class.java).setup().recreate()
+        val section = Robolectric.buildActivity(SubMainTabsActivity::class.java,
+            Intent(Host.app, SubMainTabsActivity::class.java).putExtra("razd", "mart")).setup().recreate()
+        Host.idle()
+        assertEquals(9, Host.grid<MainActivity>(main.get()).adapter.count)
+        assertEquals(listOf("УГАДАЙКА", "ЛОГИЧЕСКИЙ РЯД"), Host.rows(Host.grid<GamesActivity>(section.get())))
+        assertNull(Host.nextStarted())
+
+        // a section above the main screen closes without the exit screen
+        shadowOf(section.get()).setIsTaskRoot(false)
+        section.get().finish()
+        section.pause().stop().destroy()
+        assertNull(Host.nextStarted())
+        // leaving the app, the main screen closes and the exit screen opens
+        main.get().finish()
+        main.pause().stop().destroy()
+        assertEquals(ExitActivity::class.java.name, Host.nextStarted()!!.component!!.className)
     }
 
     @Test

@@ -65,9 +65,9 @@ class StartTest {
         assertNull(Host.nextStarted())
         assertEquals("Установите Google Play для установки", ShadowToast.getTextOfLatestToast())
 
-        Host.browser("http://play.google.com/store/apps/details?id=com.lorvavo.FebAppFree")
+        Host.browser("http://play.google.com/store/apps/details?id=com.lorvavo.riddles")
         Host.tap(others, riddles)
-        assertEquals("http://play.google.com/store/apps/details?id=com.lorvavo.FebAppFree", Host.nextStarted()!!.dataString)
+        assertEquals("http://play.google.com/store/apps/details?id=com.lorvavo.riddles", Host.nextStarted()!!.dataString)
     }
 
     @Test

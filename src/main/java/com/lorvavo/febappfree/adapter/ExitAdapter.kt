@@ -76,10 +76,9 @@ class ExitAdapter(context: Context, foodsList: MutableList<MainMenuItem>) :
                 // No market app: fall back to the web store page
                 val marketPalay = Intent(
                         Intent.ACTION_VIEW,
-                        Uri.parse("http://play.google.com/store/apps/details?id=com.lorvavo.FebAppFree")
+                        Uri.parse("http://play.google.com/store/apps/details?id=${itemsList[position].kod}")
                 )
-                // The web fallback always points at one fixed package, not at the tapped item's
-                // kod.
+                // The web fallback points at the tapped item's kod too.
                 if (marketPalay.resolveActivity(context!!.packageManager) != null) ContextCompat.startActivity(
                         context!!, marketPalay, null
                 )

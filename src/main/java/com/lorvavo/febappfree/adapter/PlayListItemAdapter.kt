@@ -115,19 +115,21 @@ class PlayListItemAdapter (
         titles.addAll(audioStringList.asList())
 
         mediaplayerquestion?.reset();
+        mediaplayerquestion?.release()
         mediaplayerquestion = MediaPlayer()
         // Asset names are 1-based: with razdel "mart" and globalVar 0 the file is mart_song1.mp3.
         val assetfiledescriptor = context?.getAssets()?.openFd(razdel+"_song"+ (FebAppFree.globalVar + 1).toString()+".mp3")
         mediaplayerquestion?.setDataSource(assetfiledescriptor?.getFileDescriptor(),assetfiledescriptor!!.startOffset, assetfiledescriptor.length)
+        assetfiledescriptor?.close()
         mediaplayerquestion?.setLooping(false); //Не зацикливаем mp3
         mediaplayerquestion.setOnPreparedListener {
             mediaplayerquestion?.start(); //Стартуем!
             expandableListView.setSelectedGroup(FebAppFree.globalVar)
-            // Child index is compared to the group index, which holds only while the first visible
-            // child is group 0 and no group is expanded above it.
+            // Each visible child's group is looked up from its list position, so scrolling or an
+            // expanded group above does not shift which row shows pause.
             for (i in 0 until parentView!!.getChildCount()) {
                 val child = parentView.getChildAt(i)
-                if(i!=FebAppFree.globalVar){
+                if(ExpandableListView.getPackedPositionGroup(expandableListView.getExpandableListPosition(expandableListView.firstVisiblePosition + i))!=FebAppFree.globalVar){
                     val playButton: ImageView? = child?.findViewById(R.id.playButton)
                     playButton?.setImageResource(R.drawable.list_play)
 

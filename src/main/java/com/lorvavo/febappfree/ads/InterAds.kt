@@ -64,6 +64,7 @@ class InterAds(_context: Context, _prefrek: Int, _inter: Int) {
                         // those 2000 ms still starts a new request.
                         Handler(Looper.getMainLooper()).postDelayed({
                             mInterstitialAd?.show(_activity)
+                            mInterstitialAd = null
                             rekshow = true
                         }, 2000)
                     }
