@@ -1,7 +1,6 @@
 package com.lorvavo.febappfree
 
 import android.app.NotificationManager
-import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
@@ -20,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -129,7 +127,7 @@ class AudioTest {
 
     @Test
     fun trackEndFreesItsPlayerTheNotificationReopensTheNextSongAndClosingFreesThePlayer() {
-        val screen = Robolectric.buildActivity(ActivityPlay::class.java, Intent(Host.app, ActivityPlay::class.java).putExtra("razd", "audio")).setup()
+        val screen = Host.screen(ActivityPlay::class.java, "audio")
         val player = screen.get()
         Host.idle()
         player.findViewById<View>(R.id.next).performClick()

@@ -1,6 +1,5 @@
 package com.lorvavo.febappfree
 
-import android.content.Intent
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
@@ -12,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -101,8 +99,7 @@ class GamesTest {
 
     @Test
     fun levelUpDialogTurnedOrLeftBeforeItsTenSecondsStillCloses() {
-        val screen = Robolectric.buildActivity(Game2ActivityPlay::class.java,
-            Intent(Host.app, Game2ActivityPlay::class.java).putExtra("razd", "mart")).setup()
+        val screen = Host.screen(Game2ActivityPlay::class.java, "mart")
         winFive(screen.get())
         screen.recreate()
         Host.idle(10000)

@@ -17,6 +17,7 @@ import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.time.Duration
@@ -49,8 +50,11 @@ object Host {
         Robolectric.setupContentProvider(PicassoProvider::class.java, "com.lorvavo.febappfree.com.squareup.picasso")
     }
 
-    fun <T : Activity> open(cls: Class<T>, razd: String? = null): T =
-        Robolectric.buildActivity(cls, Intent(app, cls).putExtra("razd", razd)).setup().get()
+    /** A screen opened with the "razd" extra [razd], and its controller for the steps that follow. */
+    fun <T : Activity> screen(cls: Class<T>, razd: String? = null): ActivityController<T> =
+        Robolectric.buildActivity(cls, Intent(app, cls).putExtra("razd", razd)).setup()
+
+    fun <T : Activity> open(cls: Class<T>, razd: String? = null): T = screen(cls, razd).get()
 
     fun <T : Activity> open(cls: Class<T>, intent: Intent): T = Robolectric.buildActivity(cls, intent).setup().get()
 

@@ -8,7 +8,6 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -53,9 +52,8 @@ class SectionTest {
 
     @Test
     fun turningTheScreenKeepsTheTabsAndOpensNoExitScreen() {
-        val main = Robolectric.buildActivity(MainTabsActivity::class.java).setup().recreate()
-        val section = Robolectric.buildActivity(SubMainTabsActivity::class.java,
-            Intent(Host.app, SubMainTabsActivity::class.java).putExtra("razd", "mart")).setup().recreate()
+        val main = Host.screen(MainTabsActivity::class.java).recreate()
+        val section = Host.screen(SubMainTabsActivity::class.java, "mart").recreate()
         Host.idle()
         assertEquals(9, Host.grid<MainActivity>(main.get()).adapter.count)
         assertEquals(listOf("УГАДАЙКА", "ЛОГИЧЕСКИЙ РЯД"), Host.rows(Host.grid<GamesActivity>(section.get())))
