@@ -21,8 +21,8 @@ class ExitActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.exit_activity)
         val gridView: GridView = findViewById(R.id.gridview)
-        var backBtn: Button = findViewById(R.id.backBtn) as Button
-        var exitBtn: Button = findViewById(R.id.exitBtn) as Button
+        var backBtn: Button = findViewById(R.id.backBtn)
+        var exitBtn: Button = findViewById(R.id.exitBtn)
         val back: ImageView = findViewById(R.id.back)
         backBtn.setOnClickListener{
             val intent = Intent(this@ExitActivity, MainTabsActivity::class.java)
@@ -32,8 +32,8 @@ class ExitActivity : AppCompatActivity() {
             val intent = Intent(this@ExitActivity, MainTabsActivity::class.java)
             ContextCompat.startActivity(this@ExitActivity, intent, null)
         }
-        var ocenkaBtn: Button = findViewById(R.id.ocenkaBtn) as Button
-        var allappsBtn: Button = findViewById(R.id.allappsBtn)  as Button
+        var ocenkaBtn: Button = findViewById(R.id.ocenkaBtn)
+        var allappsBtn: Button = findViewById(R.id.allappsBtn)
         val vkBtn: ImageView = findViewById(R.id.vkBtn)
         val instBtn: ImageView = findViewById(R.id.instBtn)
         ocenkaBtn.setOnClickListener {

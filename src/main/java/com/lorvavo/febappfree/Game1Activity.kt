@@ -59,7 +59,7 @@ class Game1Activity : AppCompatActivity() {
         val cont = res.getStringArray(R.array.textsgame1)
         val goodcont = res.getIntArray(R.array.goodsgame1)
         textsM = ArrayList<String>()
-        (textsM as ArrayList<String>).addAll(cont)
+        textsM.addAll(cont)
         goods = ArrayList()
         goods.addAll(goodcont.toList())
         val nextButton = findViewById<ImageView>(R.id.nextbutton)

@@ -3,7 +3,6 @@ package com.lorvavo.febappfree
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
-import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 
@@ -45,7 +44,7 @@ class SubMainTabsActivity : AppCompatActivity(),
         tabLayout.setupWithViewPager(viewPager)
 
         val tabOne = layoutInflater.inflate(R.layout.tabstyle, null)
-        val tabTitle = tabOne.findViewById<View>(R.id.title) as TextView
+        val tabTitle = tabOne.findViewById<TextView>(R.id.title)
         tabTitle.text = getNameByType(razdel)
         // setupWithViewPager makes one tab per adapter page, so this assumes the adapter gives at
         // least one page or the !! throws.
@@ -54,7 +53,7 @@ class SubMainTabsActivity : AppCompatActivity(),
 
 
         val tabTwo = layoutInflater.inflate(R.layout.tabstyle, null)
-        val tabTitle2 = tabTwo.findViewById<View>(R.id.title) as TextView
+        val tabTitle2 = tabTwo.findViewById<TextView>(R.id.title)
         // An empty section means the top level, where the second tab lists other apps instead of
         // games.
         if (razdel == "") tabTitle2.text = "ЕЩЕ ПРИЛОЖЕНИЯ"

@@ -121,7 +121,7 @@ class TextSwipeActivity :
     }
 
     private fun prepareDots(currentSlidePosition: Int) {
-        val dotsLayout = this.findViewById<View>(R.id.dotsContainer) as LinearLayout
+        val dotsLayout = this.findViewById<LinearLayout>(R.id.dotsContainer)
         // Old dots are removed first so each call leaves exactly one dot per item.
         if (dotsLayout.childCount > 0) {
             dotsLayout.removeAllViews()
