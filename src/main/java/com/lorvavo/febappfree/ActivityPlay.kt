@@ -226,19 +226,17 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener,
             } else {
                 position = 2
             }
-            val fpos = position
-
             // The text button toggles the page between the lyrics scroll view and the picture;
             // exactly one of the two is visible after each tap.
-            if (findViewById<ViewPager>(R.id.viewPagerImages)[fpos].findViewById<ScrollView>(R.id.textScroll).visibility == View.VISIBLE) {
-                findViewById<ViewPager>(R.id.viewPagerImages)[fpos].findViewById<ScrollView>(R.id.textScroll).visibility =
+            if (findViewById<ViewPager>(R.id.viewPagerImages)[position].findViewById<ScrollView>(R.id.textScroll).visibility == View.VISIBLE) {
+                findViewById<ViewPager>(R.id.viewPagerImages)[position].findViewById<ScrollView>(R.id.textScroll).visibility =
                     View.GONE
-                findViewById<ViewPager>(R.id.viewPagerImages)[fpos].findViewById<ImageView>(R.id.imgViewGallery).visibility =
+                findViewById<ViewPager>(R.id.viewPagerImages)[position].findViewById<ImageView>(R.id.imgViewGallery).visibility =
                     View.VISIBLE
             } else {
-                findViewById<ViewPager>(R.id.viewPagerImages)[fpos].findViewById<ScrollView>(R.id.textScroll).visibility =
+                findViewById<ViewPager>(R.id.viewPagerImages)[position].findViewById<ScrollView>(R.id.textScroll).visibility =
                     View.VISIBLE
-                findViewById<ViewPager>(R.id.viewPagerImages)[fpos].findViewById<ImageView>(R.id.imgViewGallery).visibility =
+                findViewById<ViewPager>(R.id.viewPagerImages)[position].findViewById<ImageView>(R.id.imgViewGallery).visibility =
                     View.GONE
             }
 
@@ -287,8 +285,6 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener,
             popupMenu.setOnMenuItemClickListener(clickListener)
             popupMenu.show()
         }
-        val pref = getSharedPreferences(getString(R.string.febapppref), Context.MODE_PRIVATE)
-
         // Purchased ad removal hides the banner; otherwise it is shown, and the interstitial loads
         // only when neither the purchase flag nor the saved rek_off preference is set.
         if (FebAppFree.billing.rekOff) {

@@ -1,7 +1,5 @@
 package com.lorvavo.febappfree
 
-import android.content.Context
-import android.content.SharedPreferences
 import android.media.Image
 import android.os.Bundle
 import android.view.View
@@ -46,8 +44,6 @@ class GalleryActivity : AppCompatActivity(), ViewPager.OnPageChangeListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.swipegallery)
-        val PREFS_NAME = getString(R.string.febapppref)
-        val settings: SharedPreferences = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         // With ads switched off the banner view is hidden but still takes up its space.
         if (FebAppFree.billing.rekOff) {
             val adView: AdView = findViewById(R.id.adView)
@@ -56,7 +52,6 @@ class GalleryActivity : AppCompatActivity(), ViewPager.OnPageChangeListener {
             BannerAds().showBanner(this, this, R.id.adView
             )
         }
-        val viewPagerCountDots: LinearLayout = findViewById(R.id.dotsContainer)
         val mViewPager: ViewPager = findViewById(R.id.viewPager)
         // When the "razd" extra is absent, toString gives "null" and no images are found.
         razdel = intent.getStringExtra("razd").toString()

@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
 import com.lorvavo.febappfree.models.Bah
 
@@ -23,13 +22,6 @@ class Game1LevelUpActivity : DialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val view: View = inflater.inflate(R.layout.game1levelup, container, false /* attachToRoot */)
-
-        val iv1 = view.findViewById<ImageView>(R.id.imageView1)
-        val iv2 = view.findViewById<ImageView>(R.id.imageView2)
-        val iv3 = view.findViewById<ImageView>(R.id.imageView3)
-        val iv4 = view.findViewById<ImageView>(R.id.imageView4)
-        val iv5 = view.findViewById<ImageView>(R.id.imageView5)
-        val iv6 = view.findViewById<ImageView>(R.id.imageView6)
 
 
         // Each Bah gets a random start delay of 0 to 1500 and a duration of 3500 to 6000, with

@@ -332,8 +332,7 @@ class Game2ActivityPlay : AppCompatActivity() {
 
         player.setLooping(false)
 
-        val assetManager = assets
-        val afd = assetManager?.openFd("$name.mp3")
+        val afd = assets?.openFd("$name.mp3")
         player.setOnPreparedListener { mp -> mp.start() }
         player.setOnCompletionListener { mp -> mp.release() }
         if (afd != null) {

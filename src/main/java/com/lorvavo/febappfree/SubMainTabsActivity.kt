@@ -19,7 +19,6 @@ class SubMainTabsActivity : AppCompatActivity(),
     lateinit var pref: SharedPreferences
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val intent = intent
         // toString() turns a missing "razd" extra into the text "null", not "", so a launch
         // without the extra is treated as an unknown section.
         razdel = intent.getStringExtra("razd").toString()

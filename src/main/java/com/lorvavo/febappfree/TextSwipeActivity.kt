@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.RelativeLayout
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
@@ -61,8 +60,6 @@ class TextSwipeActivity :
         val vpager = findViewById<ViewPager>(R.id.viewPagerText)
         val textNext = findViewById<ImageView>(R.id.buttonNextText)
         val textEvent = findViewById<ImageView>(R.id.button2)
-
-        val layout = findViewById<RelativeLayout>(R.id.mainlayout)
 
         // Получаем массив строк из нужного файла (тип массива = строка) с именем связанным с разделом
         val itemsArr =

@@ -138,8 +138,7 @@ class PlayListItemAdapter (
                     playButton?.setImageResource(R.drawable.list_pause)
                 }
             }
-            val vv: View = convView;
-            val playButtonTest: ImageView = vv.findViewById(R.id.playButton)
+            val playButtonTest: ImageView = convView.findViewById(R.id.playButton)
             playButtonTest.setImageResource(R.drawable.list_pause)
         }
         mediaplayerquestion?.prepare()

@@ -72,8 +72,6 @@ class InterAds(_context: Context, _prefrek: Int, _inter: Int) {
                     override fun onAdFailedToLoad(adError: LoadAdError) {
                         mAdIsLoading = false
                         mInterstitialAd = null
-                        val error =
-                            "domain: ${adError.domain}, code: ${adError.code}, " + "message: ${adError.message}"
                     }
                 })
 
