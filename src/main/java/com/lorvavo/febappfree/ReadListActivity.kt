@@ -29,8 +29,8 @@ class ReadListActivity : AppCompatActivity() {
         // The list is cleared before refilling, so a repeated onCreate on the same instance does
         // not add the five authors twice.
         itemsList.clear()
-        // Each entry pairs a key, a display name and a cover drawable; the key is presumably what
-        // the adapter uses to open that author's section.
+        // Each entry pairs a key, a display name and a cover drawable; MainMenuAdapter has no
+        // branch for these keys, so tapping an author opens nothing.
         itemsList.add(MainMenuItem("barto",
             "Барто", R.drawable.barto
         ))
