@@ -131,7 +131,7 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener,
         val res = resources
         player.stop()
         if (razdel != "audio") {
-            var ss = try {
+            var favs = try {
                 pref.getString("favs", "")
             } catch (e: Exception) {
                 ""
@@ -139,28 +139,28 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener,
             // Favourites are stored as ";"-separated indexes into the texts and items arrays;
             // empty pieces from a leading, trailing or doubled ";" are skipped. Each index picks
             // both the text and the title, so items and titles stay aligned.
-            val cc = ss.toString().split(";")
+            val favs_list = favs.toString().split(";")
             val allText_load = res.getStringArray(
                 res.getIdentifier(
                     "texts",
                     "array", this.packageName
                 )
             )
-            val after_lear2 =
+            val allTitles_load =
                 res.getStringArray(
                     res.getIdentifier(
                         "items",
                         "array", this.packageName
                     )
                 )
-            this.All_titles.addAll(after_lear2)
+            this.All_titles.addAll(allTitles_load)
 
             this.items = ArrayList()
             titles = ArrayList()
-            for (str in cc) {
+            for (str in favs_list) {
                 if (str != "") {
                     this.items.add(allText_load[(Integer.parseInt(str))])
-                    this.titles.add(after_lear2[Integer.parseInt(str)])
+                    this.titles.add(allTitles_load[Integer.parseInt(str)])
                 }
             }
             // With no favourites a different layout is shown and onCreate returns early, so none
@@ -173,13 +173,13 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener,
             setContentView(R.layout.layout_play)
         } else {
             val allText_load = res.getStringArray(R.array.texts_mart)
-            val after_lear2 = res.getStringArray(R.array.items_mart)
-            this.All_titles.addAll(after_lear2)
+            val allTitles_load = res.getStringArray(R.array.items_mart)
+            this.All_titles.addAll(allTitles_load)
             this.items = ArrayList()
             this.items.addAll(allText_load)
 
             this.titles = ArrayList()
-            this.titles.addAll(after_lear2)
+            this.titles.addAll(allTitles_load)
 
             setContentView(R.layout.layout_play)
 

@@ -36,7 +36,7 @@ class GamesActivity(val name: String = "") : Fragment() {
                 container, false)
 
         val gridview = rootView.findViewById<GridView>(R.id.gridview)
-        var btm :MainMenuAdapter? = null
+        var adapter :MainMenuAdapter? = null
 
         pref = (rootView.context).getSharedPreferences(getString(R.string.febapppref), Context.MODE_PRIVATE)
 
@@ -70,11 +70,11 @@ class GamesActivity(val name: String = "") : Fragment() {
         // The adapter is built only while the fragment is attached; otherwise the grid gets a null
         // adapter.
         context?.let {
-            btm= MainMenuAdapter(it, itemsList.toList())
+            adapter= MainMenuAdapter(it, itemsList.toList())
         }
 
 
-        gridview.adapter=btm
+        gridview.adapter=adapter
 
 
     return rootView

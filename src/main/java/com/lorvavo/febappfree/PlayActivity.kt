@@ -15,7 +15,7 @@ import com.lorvavo.febappfree.ads.BannerAds
 class PlayActivity : AppCompatActivity() {
     private var razdel = ""
     private var soundpool         : SoundPool? = null
-    private var mediaplayerquestion = MediaPlayer()
+    private var mediaplayer = MediaPlayer()
     private var titles : MutableList<String> = ArrayList()
     private var texts : MutableList<String> = ArrayList()
     private var position = 0
@@ -30,18 +30,18 @@ class PlayActivity : AppCompatActivity() {
         razdel      = intent.getStringExtra("razd").toString()
         // Resource names are built from the section key, so "items_<razd>" and "texts_<razd>"
         // arrays must both exist; a missing one yields id 0 and getStringArray throws.
-        val resId1 = resources.getIdentifier("items_$razdel", "array", packageName)
-        val resId2 = resources.getIdentifier("texts_$razdel", "array", packageName)
+        val itemsId = resources.getIdentifier("items_$razdel", "array", packageName)
+        val textsId = resources.getIdentifier("texts_$razdel", "array", packageName)
 
-        texts       = resources.getStringArray(resId2).toMutableList()
-        titles      = resources.getStringArray(resId1).toMutableList()
+        texts       = resources.getStringArray(textsId).toMutableList()
+        titles      = resources.getStringArray(itemsId).toMutableList()
 
         val expandableListView: ExpandableListView = findViewById(R.id.expandableListView)
-        val adapter2 = PlayListItemAdapter(this,
+        val adapter = PlayListItemAdapter(this,
             expandableListView,
             titles, texts, razdel)
 
-        expandableListView.setAdapter(adapter2)
+        expandableListView.setAdapter(adapter)
 
         // Returning false lets the list handle the click itself, so groups still expand and
         // collapse.
@@ -83,7 +83,7 @@ class PlayActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        mediaplayerquestion.release()
+        mediaplayer.release()
         super.onDestroy()
     }
 }

@@ -25,9 +25,9 @@ class SubMainTabsActivity : AppCompatActivity(),
         pref = getSharedPreferences(getString(R.string.febapppref), MODE_PRIVATE)
         // The section is saved under "razd" so other screens can read which one is open;
         // onBackPressed clears it again.
-        val ranked = pref.edit()
-        ranked.putString("razd", razdel)
-        ranked.apply()
+        val editor = pref.edit()
+        editor.putString("razd", razdel)
+        editor.apply()
 
         setContentView(R.layout.activity_main_tabs)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -76,9 +76,9 @@ class SubMainTabsActivity : AppCompatActivity(),
         // The key is reset to "" before MainTabsActivity starts, so a screen reading "razd" sees
         // the top level again. The main screen below comes back and this one closes.
         val pref = getSharedPreferences(getString(R.string.febapppref), MODE_PRIVATE)
-        val ranked = pref.edit()
-        ranked.putString("razd", "")
-        ranked.apply()
+        val editor = pref.edit()
+        editor.putString("razd", "")
+        editor.apply()
         val intent = Intent(this, MainTabsActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
         startActivity(intent)
@@ -92,21 +92,21 @@ class SubMainTabsActivity : AppCompatActivity(),
      * Maps a section code to its tab title; an unknown code, including "null", gives "".
      */
     fun getNameByType(str: String): String {
-        var nameFeb = ""
+        var name = ""
         when (str) {
-            "" -> nameFeb = ""
-            "spr" -> nameFeb = "Весна"
-            "sum" -> nameFeb = "Лето"
-            "aut" -> nameFeb = "Осень"
-            "winter" -> nameFeb = "Зима"
-            "feb" -> nameFeb = "23 февраля"
-            "mart" -> nameFeb = "8 марта"
-            "sent" -> nameFeb = "1 сентября"
-            "may" -> nameFeb = "9 мая"
-            "mam" -> nameFeb = "Мамин день"
+            "" -> name = ""
+            "spr" -> name = "Весна"
+            "sum" -> name = "Лето"
+            "aut" -> name = "Осень"
+            "winter" -> name = "Зима"
+            "feb" -> name = "23 февраля"
+            "mart" -> name = "8 марта"
+            "sent" -> name = "1 сентября"
+            "may" -> name = "9 мая"
+            "mam" -> name = "Мамин день"
 
         }
-        return nameFeb
+        return name
 
     }
 }

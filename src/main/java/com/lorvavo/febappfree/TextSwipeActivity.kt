@@ -59,7 +59,7 @@ class TextSwipeActivity :
 
         val vpager = findViewById<ViewPager>(R.id.viewPagerText)
         val textNext = findViewById<ImageView>(R.id.buttonNextText)
-        val textEvent = findViewById<ImageView>(R.id.button2)
+        val textPrev = findViewById<ImageView>(R.id.button2)
 
         // Получаем массив строк из нужного файла (тип массива = строка) с именем связанным с разделом
         val itemsArr =
@@ -89,7 +89,7 @@ class TextSwipeActivity :
             vpager.currentItem = vpager.currentItem + 1
         }
 
-        textEvent.setOnClickListener {
+        textPrev.setOnClickListener {
             vpager.currentItem = vpager.currentItem - 1
 
         }

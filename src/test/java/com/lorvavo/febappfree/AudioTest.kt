@@ -53,7 +53,7 @@ class AudioTest {
         playButton(list, 1).performClick()
         Host.idle()
         assertEquals(Host.sound("aut_song2.mp3"), Host.played.last())
-        assertTrue((list.expandableListAdapter as PlayListItemAdapter).mediaplayerquestion.isPlaying)
+        assertTrue((list.expandableListAdapter as PlayListItemAdapter).mediaplayer.isPlaying)
     }
 
     @Test
@@ -62,12 +62,12 @@ class AudioTest {
         val adapter = list.expandableListAdapter as PlayListItemAdapter
         playButton(list, 2).performClick()
         Host.idle()
-        assertTrue(adapter.mediaplayerquestion.isPlaying)
+        assertTrue(adapter.mediaplayer.isPlaying)
         playButton(list, 2).performClick()
-        assertFalse(adapter.mediaplayerquestion.isPlaying)
+        assertFalse(adapter.mediaplayer.isPlaying)
         assertEquals(R.drawable.list_play, Host.drawn(playButton(list, 2)))
         playButton(list, 2).performClick()
-        assertTrue(adapter.mediaplayerquestion.isPlaying)
+        assertTrue(adapter.mediaplayer.isPlaying)
         assertEquals(R.drawable.list_pause, Host.drawn(playButton(list, 2)))
 
         Host.idle(Host.SOUND_MS.toLong())

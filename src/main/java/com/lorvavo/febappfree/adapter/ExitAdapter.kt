@@ -23,7 +23,7 @@ import java.util.ArrayList
  * Grid adapter whose rows open a store listing for each item's kod; the list is kept by reference,
  * not copied.
  */
-class ExitAdapter(context: Context, foodsList: MutableList<MainMenuItem>) :
+class ExitAdapter(context: Context, items: MutableList<MainMenuItem>) :
         BaseAdapter() {
 
     var itemsList: MutableList<MainMenuItem> = ArrayList()
@@ -31,7 +31,7 @@ class ExitAdapter(context: Context, foodsList: MutableList<MainMenuItem>) :
 
     init {
         this.context = context
-        itemsList = foodsList
+        itemsList = items
     }
 
     override fun getCount(): Int {

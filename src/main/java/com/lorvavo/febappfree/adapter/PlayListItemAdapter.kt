@@ -35,7 +35,7 @@ class PlayListItemAdapter (
      * Replaced on every Play call, so listeners and state always refer to the most recently
      * started track.
      */
-    var mediaplayerquestion = MediaPlayer();
+    var mediaplayer = MediaPlayer();
 
     override fun getGroup(groupPosition: Int): Any {
         return header[groupPosition]
@@ -65,7 +65,7 @@ class PlayListItemAdapter (
         // FebAppFree.globalVar holds the index of the track last started, or -1 when none; only
         // that row may show the pause icon.
         if(FebAppFree.globalVar== groupPosition){
-            if(mediaplayerquestion.isPlaying()){
+            if(mediaplayer.isPlaying()){
                 playButton?.setImageResource(R.drawable.list_pause)
             }
         }
@@ -73,17 +73,17 @@ class PlayListItemAdapter (
         playButton?.setOnClickListener {
 
             fun stopMp3(){
-                mediaplayerquestion?.pause();
+                mediaplayer?.pause();
             }
             fun startMp3(){
-                mediaplayerquestion?.start();
+                mediaplayer?.start();
             }
 
             // Tapping the current track's button toggles pause/resume without reloading; tapping
             // another row switches globalVar and loads that file.
             if(FebAppFree.globalVar== groupPosition){
                 playButton.setImageResource(R.drawable.list_play)
-                if(mediaplayerquestion.isPlaying()){
+                if(mediaplayer.isPlaying()){
                     playButton.setImageResource(R.drawable.list_play)
                     stopMp3()
                 }else{
@@ -114,16 +114,16 @@ class PlayListItemAdapter (
         titles = mutableListOf()
         titles.addAll(audioStringList.asList())
 
-        mediaplayerquestion?.reset();
-        mediaplayerquestion?.release()
-        mediaplayerquestion = MediaPlayer()
+        mediaplayer?.reset();
+        mediaplayer?.release()
+        mediaplayer = MediaPlayer()
         // Asset names are 1-based: with razdel "mart" and globalVar 0 the file is mart_song1.mp3.
         val assetfiledescriptor = context?.getAssets()?.openFd(razdel+"_song"+ (FebAppFree.globalVar + 1).toString()+".mp3")
-        mediaplayerquestion?.setDataSource(assetfiledescriptor?.getFileDescriptor(),assetfiledescriptor!!.startOffset, assetfiledescriptor.length)
+        mediaplayer?.setDataSource(assetfiledescriptor?.getFileDescriptor(),assetfiledescriptor!!.startOffset, assetfiledescriptor.length)
         assetfiledescriptor?.close()
-        mediaplayerquestion?.setLooping(false); //Не зацикливаем mp3
-        mediaplayerquestion.setOnPreparedListener {
-            mediaplayerquestion?.start(); //Стартуем!
+        mediaplayer?.setLooping(false); //Не зацикливаем mp3
+        mediaplayer.setOnPreparedListener {
+            mediaplayer?.start(); //Стартуем!
             expandableListView.setSelectedGroup(FebAppFree.globalVar)
             // Each visible child's group is looked up from its list position, so scrolling or an
             // expanded group above does not shift which row shows pause.
@@ -138,12 +138,12 @@ class PlayListItemAdapter (
                     playButton?.setImageResource(R.drawable.list_pause)
                 }
             }
-            val playButtonTest: ImageView = convView.findViewById(R.id.playButton)
-            playButtonTest.setImageResource(R.drawable.list_pause)
+            val rowPlayButton: ImageView = convView.findViewById(R.id.playButton)
+            rowPlayButton.setImageResource(R.drawable.list_pause)
         }
-        mediaplayerquestion?.prepare()
+        mediaplayer?.prepare()
         // После последней песни начинаем снова с первой
-        mediaplayerquestion.setOnCompletionListener {
+        mediaplayer.setOnCompletionListener {
             // Example with 5 titles: after index 4 finishes, globalVar becomes 0; otherwise it
             // advances by one.
             if(FebAppFree.globalVar==titles.size-1){
