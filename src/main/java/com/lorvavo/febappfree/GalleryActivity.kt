@@ -27,9 +27,6 @@ class GalleryActivity : AppCompatActivity(), ViewPager.OnPageChangeListener {
 
     override fun onPageSelected(position: Int) {
         // custom_position follows the selected page, whichever way the user swipes.
-        if (custom_position > items.size) {
-            custom_position = 0
-        }
         custom_position = position
         prepareDots(custom_position)
     }

@@ -139,14 +139,12 @@ class Game2ActivityPlay : AppCompatActivity() {
 
 
     fun Play(){
-        // The player here is local; each one made here is released before the method returns
+        // The player here is local and is released before the method returns
         var player = MediaPlayer()
         player.setLooping(false)
         player.setOnCompletionListener { _t -> player?.release()}
         player?.reset()
         player?.release()
-        player= MediaPlayer()
-        player.release()
 
 
     }
